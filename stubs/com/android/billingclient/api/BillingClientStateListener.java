@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing (not served by the registry; see README). It answers unpaid:
+ * no purchase is ever found or made.
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingServiceDisconnected();
+    void onBillingSetupFinished(BillingResult billingResult);
+}

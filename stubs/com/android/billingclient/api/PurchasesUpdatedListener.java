@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play Billing (not served by the registry; see README). It answers unpaid:
+ * no purchase is ever found or made.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> list);
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt; see README): banners report loaded,
+ * an interstitial loads at once and its show() ends with the dismissed callback.
+ */
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+    }
+
+    public void onAdDismissedFullScreenContent() {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt; see README): banners report loaded,
+ * an interstitial loads at once and its show() ends with the dismissed callback.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not rebuilt; see README): banners report loaded,
+ * an interstitial loads at once and its show() ends with the dismissed callback.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
