@@ -640,8 +640,7 @@ public class MainFragment extends Fragment {
                     if (SettingPreferences.getPrefSoundInsteadOfCompleteVoice(getActivity())) {
                         playSound(mTypeItem.getRoundSound());
                     } else {
-                        // The name and the word are joined with no space in between.
-                        speak(mTypeItem.getmName() + "completes");
+                        speak(mTypeItem.getmName() + " completes");
                     }
                 }
                 stopCounting(false);
