@@ -11,7 +11,7 @@ import android.view.Gravity;
 import android.widget.TextView;
 
 /**
- * A banner placeholder: a gray strip with the word "Ad".
+ * A banner placeholder: empty until loadAd, then a gray strip with the word "Ad".
  */
 public class AdView extends TextView {
 
@@ -19,9 +19,7 @@ public class AdView extends TextView {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText("Ad");
         setGravity(Gravity.CENTER);
-        setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.BLACK);
     }
 
@@ -31,6 +29,8 @@ public class AdView extends TextView {
 
     public void loadAd(AdRequest adRequest) {
         post(() -> {
+            setText("Ad");
+            setBackgroundColor(Color.LTGRAY);
             if (mAdListener != null) {
                 mAdListener.onAdLoaded();
             }
