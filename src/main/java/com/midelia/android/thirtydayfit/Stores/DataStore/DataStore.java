@@ -105,16 +105,13 @@ public class DataStore {
         return values;
     }
 
-    /**
-     * Calories are not written, so after a reload the value is whatever the cursor wrapper gives
-     * back for the missing column.
-     */
     private static ContentValues getContentValuesForTimeItem(TimeItem time) {
         ContentValues values = new ContentValues();
         values.put("timeuuid", time.getmId().toString());
         values.put("timeorder", time.getmTimeOrder());
         values.put("timetime", time.getmTimeTime().getTime());
         values.put("timevalue", time.getmTimeValue());
+        values.put("timecalorie", time.getmTimeCalories());
         // Links the entry to its day; a null day id throws here, so setmDayItemId must be called
         // before saving.
         values.put("timedayuuid", time.getmDayItemId().toString());
