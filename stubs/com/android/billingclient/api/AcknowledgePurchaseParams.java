@@ -4,32 +4,20 @@
  */
 package com.android.billingclient.api;
 
+/** The stand-in reads nothing from these parameters. */
 public class AcknowledgePurchaseParams {
-
-    private final String mPurchaseToken;
-
-    private AcknowledgePurchaseParams(String purchaseToken) {
-        mPurchaseToken = purchaseToken;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getPurchaseToken() {
-        return mPurchaseToken;
-    }
-
     public static final class Builder {
-        private String mPurchaseToken;
-
         public Builder setPurchaseToken(String purchaseToken) {
-            mPurchaseToken = purchaseToken;
             return this;
         }
 
         public AcknowledgePurchaseParams build() {
-            return new AcknowledgePurchaseParams(mPurchaseToken);
+            return new AcknowledgePurchaseParams();
         }
     }
 }

@@ -4,32 +4,20 @@
  */
 package com.android.billingclient.api;
 
+/** The stand-in reads nothing from these parameters. */
 public class QueryPurchasesParams {
-
-    private final String mProductType;
-
-    private QueryPurchasesParams(String productType) {
-        mProductType = productType;
-    }
 
     public static Builder newBuilder() {
         return new Builder();
     }
 
-    public String getProductType() {
-        return mProductType;
-    }
-
     public static final class Builder {
-        private String mProductType;
-
         public Builder setProductType(String productType) {
-            mProductType = productType;
             return this;
         }
 
         public QueryPurchasesParams build() {
-            return new QueryPurchasesParams(mProductType);
+            return new QueryPurchasesParams();
         }
     }
 }

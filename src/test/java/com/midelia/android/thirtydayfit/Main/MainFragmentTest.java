@@ -62,7 +62,7 @@ public class MainFragmentTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
-    /** Stores one profile and opens the timer on it; rounds end-warnings are off unless set. */
+    /** Stores one profile and opens the timer on it; its end warnings are off. */
     private TypeItem start(int prepare, int rounds, int round, int rest) {
         TypeItem item = new TypeItem();
         item.setmName("Short");
