@@ -24,10 +24,7 @@ public class BuyAllFragment extends Fragment implements BillingStorePurchaseStat
 
     private static final String TAG = "BuyAllFragment";
     static final int RC_REQUEST = 10001;
-    /**
-     * This runs at construction, before the fragment is attached, so getActivity() is null here.
-     */
-    private BillingStore billingStore = BillingStore.getInstance(getActivity());
+    private BillingStore billingStore;
     private Button mBuyAllButton;
     private TextView mInfoTextView;
     private TextView mDetailTextView;
@@ -45,6 +42,7 @@ public class BuyAllFragment extends Fragment implements BillingStorePurchaseStat
     public void onCreate(Bundle savedInstance){
         super.onCreate(savedInstance);
         getActivity().setTitle(R.string.buy_all_title);
+        billingStore = BillingStore.getInstance(getActivity());
         // The store reports results to this fragment through the delegate.
         billingStore.setDelegate(this);
     }

@@ -151,10 +151,14 @@ public class ChooseProfileFragment extends Fragment {
                             updateUI();
                         }
                         else {
-                            // The current-profile preference holds a list index and is not changed
-                            // here, so after a removal it may point to a different profile or past
-                            // the end of the list.
                             MyAdapter.ItemHolder holder = (MyAdapter.ItemHolder) viewHolder;
+                            // The current-profile preference holds a list index: keep it on the same
+                            // profile, or on the first one when the current profile is removed.
+                            int current = SettingPreferences.getPrefCurrentProfile(getActivity());
+                            int position = viewHolder.getAdapterPosition();
+                            if (position <= current) {
+                                SettingPreferences.setPrefCurrentProfile(getActivity(), position < current ? current - 1 : 0);
+                            }
                             // Remove the item on remove/swipe
                             DataStore.getInstance(getActivity()).removeTypeItem(holder.mProfileItem);
                             updateUI();

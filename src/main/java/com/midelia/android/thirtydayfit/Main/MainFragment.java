@@ -538,8 +538,7 @@ public class MainFragment extends Fragment {
      */
     private void countDown() {
         if (mIsPrepared == false) {
-            // With a zero warm-up the first tick itself starts round 1 and also counts its first
-            // second, so the fight shows timeOfRound minus 1 after that tick.
+            // With a zero warm-up the first tick itself starts round 1 at the full round time.
             if (mTypeItem.getTimeOfPrepare() == 0) {
                 mColor = ColorStore.getInstance(getActivity()).getmColorArrayList().get(mTypeItem.getRoundColor()).getmColorId();
                 mIsFighting = true;
@@ -553,7 +552,6 @@ public class MainFragment extends Fragment {
                 if (SettingPreferences.getPrefIsSoundOn(getActivity())) {
                     playSound(mTypeItem.getRoundSound());
                 }
-                roundFightCounting();
             } else {
                 mColor = ColorStore.getInstance(getActivity()).getmColorArrayList().get(mTypeItem.getPrepareColor()).getmColorId();
                 warmUpCounting();

@@ -34,8 +34,6 @@ public class BuyAllFragmentTest {
     @Before
     public void setUp() throws Exception {
         FreshInstall.reset();
-        // The splash screen creates the store at the app's start.
-        BillingStore.getInstance(context);
     }
 
     private void open() {

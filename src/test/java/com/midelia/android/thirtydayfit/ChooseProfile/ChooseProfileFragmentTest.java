@@ -105,11 +105,23 @@ public class ChooseProfileFragmentTest {
         swipe(list, 0);
         assertEquals(List.of("MMA", "Kick"), stored());
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(1, marked(list));
 
         choose.get().onBackPressed();
         assertTrue(choose.get().isFinishing());
         main.restart().start().resume();
-        assertEquals("MMA", ((TextView) main.get().findViewById(R.id.fragment_main_profile_text_view)).getText());
+        assertEquals("Kick", ((TextView) main.get().findViewById(R.id.fragment_main_profile_text_view)).getText());
+    }
+
+    @Test
+    public void removingTheCurrentProfileMakesTheFirstCurrent() throws Exception {
+        add("Boxing", "MMA", "Kick");
+        SettingPreferences.setPrefCurrentProfile(context, 2);
+        RecyclerView list = Robolectric.buildActivity(ChooseProfileActivity.class).setup().get()
+                .findViewById(R.id.fragment_maintain_recycler_view);
+        swipe(list, 2);
+        assertEquals(0, SettingPreferences.getPrefCurrentProfile(context));
+        assertEquals(0, marked(list));
     }
 
     @Test

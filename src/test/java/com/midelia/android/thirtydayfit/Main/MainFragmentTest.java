@@ -180,8 +180,10 @@ public class MainFragmentTest {
         assertEquals("Round 1/2 00:02 Ready", screen());
 
         tick();
-        assertEquals("Round 1/2 00:01 Fight", screen());
+        assertEquals("Round 1/2 00:02 Fight", screen());
         assertEquals(color(1), background());
+        tick();
+        assertEquals("Round 1/2 00:01 Fight", screen());
         tick();
         assertEquals("Round 2/2 00:02 Fight", screen());
     }
@@ -221,10 +223,12 @@ public class MainFragmentTest {
         SettingPreferences.setPrefSoundInsteadOfCompleteVoice(context, true);
         TypeItem item = start(0, 1, 1, 0);
         tick();
+        tick();
         assertEquals(List.of("Round 1"), spoken());
         assertEquals(List.of(sound(item.getRoundSound()), sound(item.getRoundSound())), played());
 
         SettingPreferences.setPrefIsSoundOn(context, false);
+        tick();
         tick();
         assertEquals(2, played().size());
         assertEquals(1, spoken().size());

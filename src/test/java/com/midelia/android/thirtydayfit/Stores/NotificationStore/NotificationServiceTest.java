@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +53,8 @@ public class NotificationServiceTest {
         assertEquals("Go train", shadowOf(notification).getContentText());
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        // Android 12 and later refuse a PendingIntent without a mutability flag.
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
     }
 
     @Test
