@@ -210,6 +210,8 @@ public class MainFragment extends Fragment {
         if (!SettingPreferences.getPrefIapPremium(getActivity())) {
             if (mInterstitialAd != null) {
                 mInterstitialAd.show(getActivity());
+                // A shown ad is single use; the next stop waits for the one requested after it.
+                mInterstitialAd = null;
             } else {
                 requestNewInterstitial();
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");

@@ -55,8 +55,8 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
     //MARK: Constant
     private static final String TAG = "ProfileFragment";
     /**
-     * Argument keys written by newInstance and read back in onCreate; ARG_ID is read only when
-     * ARG_IS_NEW is false.
+     * Argument keys written by newInstance and read back in onCreate; for a new profile, onCreate
+     * puts the draft's id under ARG_ID.
      */
     private static final String ARG_ID = "ARG_ID";
     private static final String ARG_IS_NEW = "ARG_IS_NEW";
@@ -103,7 +103,7 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
     //MARK: Lifecycle
     public static ProfileFragment newInstance(String id, boolean isNew){
         // When isNew is true, the id is still stored but onCreate ignores it and creates a fresh
-        // TypeItem.
+        // TypeItem, unless the fragment is being recreated.
         Bundle args = new Bundle();
         args.putString(ARG_ID, id);
         args.putBoolean(ARG_IS_NEW, isNew);
@@ -117,7 +117,7 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
         super.onCreate(savedInstanceState);
         if (getArguments() != null){
             mIsNew = getArguments().getBoolean(ARG_IS_NEW, false);
-            if (mIsNew) {
+            if (mIsNew && savedInstanceState == null) {
                 // A new profile is stored straight away, before any save. The picker activities
                 // get only mTypeID and must be able to find the item in DataStore.
                 mTypeItem = new TypeItem();
@@ -126,6 +126,8 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
                 // The id comes from the new item itself, so later lookups in updateUI find the
                 // same item that was just added.
                 mTypeID = mTypeItem.getmId().toString();
+                // A recreated fragment (after a rotation) finds its draft again through this id.
+                getArguments().putString(ARG_ID, mTypeID);
             }else {
                 mTypeID = getArguments().getString(ARG_ID);
                 // If the stored id is not a valid UUID string, UUID.fromString throws an
@@ -267,8 +269,9 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
     public void onDestroyView() {
         super.onDestroyView();
         // Any other way out of a new profile, such as back navigation, counts as a discard and
-        // removes the draft from DataStore. Existing profiles are never removed here.
-        if (mIsNew && !mIsSaved) {
+        // removes the draft from DataStore; a rotation keeps it. Existing profiles are never
+        // removed here.
+        if (mIsNew && !mIsSaved && !getActivity().isChangingConfigurations()) {
             DataStore.getInstance(getActivity()).removeTypeItem(mTypeItem);
         }
 

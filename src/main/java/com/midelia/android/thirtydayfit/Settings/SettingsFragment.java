@@ -395,7 +395,7 @@ public class SettingsFragment extends Fragment implements
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, "Boxing Timer Android App");
-        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=com.midelia.android.boxingtimer");
+        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getActivity().getPackageName());
 
 
         startActivity(Intent.createChooser(share, "Share"));

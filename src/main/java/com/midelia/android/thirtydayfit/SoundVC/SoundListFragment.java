@@ -175,7 +175,7 @@ public class SoundListFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Releases a player that is still sounding when the screen goes away.
+        // Releases the player, sounding or not, when the screen goes away.
         stopAction();
     }
 
@@ -364,19 +364,17 @@ public class SoundListFragment extends Fragment {
     }
 
     /**
-     * Only a player that is still playing is stopped and released; one that exists but is not
-     * playing is left as it is.
+     * A player that is still playing is stopped; any player, also one that played to its end, is
+     * released.
      */
     private void stopAction() {
 
         if (mMediaPlayer != null) {
             if (mMediaPlayer.isPlaying()) {
                 mMediaPlayer.stop();
-                mMediaPlayer.release();
-                mMediaPlayer = null;
-
-
             }
+            mMediaPlayer.release();
+            mMediaPlayer = null;
         }
 
     }

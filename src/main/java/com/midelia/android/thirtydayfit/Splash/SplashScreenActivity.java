@@ -196,7 +196,10 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     final Intent intent = MainActivity.newIntent(SplashScreenActivity.this);
 
-                    startActivity(intent);
+                    // A splash that the user left (onPause finishes it) opens nothing.
+                    if (!isFinishing()) {
+                        startActivity(intent);
+                    }
 
 
                 }

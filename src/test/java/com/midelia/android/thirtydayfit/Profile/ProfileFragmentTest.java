@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,9 +96,15 @@ public class ProfileFragmentTest {
     }
 
     @Test
-    public void leavingANewProfileWithoutSaveRemovesTheDraft() {
+    public void aNewProfileKeepsItsEditsOnRotationAndLeavingWithoutSaveRemovesTheDraft() {
         ActivityController<ProfileActivity> profile = Robolectric.buildActivity(ProfileActivity.class,
                 ProfileActivity.newIntent(context, null, true)).setup();
+        assertEquals(2, store().getTypeList().size());
+
+        tap(profile.get(), R.id.fragment_profile_recycler_view, 0);
+        FreshInstall.answer("Sparring");
+        profile.recreate();
+        assertEquals("Sparring", value(profile.get(), 0));
         assertEquals(2, store().getTypeList().size());
 
         profile.pause().stop().destroy();
@@ -186,6 +193,10 @@ public class ProfileFragmentTest {
         tap(sounds, R.id.fragment_list_recycler_view, 2);
         assertFalse(players.get(0).isReallyPlaying());
         assertEquals(1, players.size());
+        tap(sounds, R.id.fragment_list_recycler_view, 3);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        tap(sounds, R.id.fragment_list_recycler_view, 2);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(1).getState());
 
         shadowOf(sounds).clickMenuItem(R.id.menu_item_list_done);
         assertEquals(2, store().getTypeItem(classic.getmId()).getRoundSound());

@@ -168,7 +168,10 @@ public class SettingsFragmentTest {
         click(R.id.fragment_settings_tell_friend_relative_layout);
         Intent chooser = started();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals(Intent.ACTION_SEND, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + context.getPackageName(),
+                share.getStringExtra(Intent.EXTRA_TEXT));
 
         click(R.id.fragment_settings_website_relative_layout);
         assertEquals("http://www.samplestudio.example", started().getDataString());

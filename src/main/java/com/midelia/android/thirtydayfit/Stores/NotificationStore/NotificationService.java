@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
@@ -42,7 +43,7 @@ public class NotificationService extends IntentService {
 
     /**
      * Only the hour and minute of the saved remind time are used; they are moved onto today's date
-     * so the first trigger falls today at that clock time.
+     * so the first trigger falls today at that clock time, or tomorrow once it has passed.
      */
     public static void setServiceAlarm(Context context, boolean isOn) {
         Log.d(TAG,"setServiceAlarm");
@@ -57,6 +58,10 @@ public class NotificationService extends IntentService {
         calendar.setTime(new Date());
         calendar.set(Calendar.HOUR_OF_DAY,hours);
         calendar.set(Calendar.MINUTE,mins);
+        // A trigger time in the past would fire the reminder at once.
+        if (calendar.before(Calendar.getInstance())) {
+            calendar.add(Calendar.DATE, 1);
+        }
 
         Intent i = NotificationService.newIntent(context);
         // Request code 0 with the same service intent matches the PendingIntent that
@@ -93,7 +98,7 @@ public class NotificationService extends IntentService {
         Intent i = SplashScreenActivity.newIntent(this);
         PendingIntent pi = PendingIntent.getActivity(this,0,i,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, TAG)
                 .setPriority(Notification.PRIORITY_MAX)
                 .setTicker(resources.getString(R.string.app_name))
                 .setSmallIcon(android.R.drawable.ic_popup_reminder)
@@ -106,6 +111,10 @@ public class NotificationService extends IntentService {
 
         Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/2131623954");
         builder.setSound(uri);
+        // Android 8 and later post a notification only to a channel that exists, and take the
+        // sound from the channel.
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder(TAG, NotificationManagerCompat.IMPORTANCE_HIGH)
+                .setName(resources.getString(R.string.app_name)).setSound(uri, null).build());
         Notification notification = builder.build();
 
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class NotificationServiceTest {
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         // Android 12 and later refuse a PendingIntent without a mutability flag.
         assertTrue(shadowOf(notification.contentIntent).isImmutable());
+        // Android 8 and later drop a notification whose channel does not exist.
+        assertNotNull(context.getSystemService(NotificationManager.class).getNotificationChannel(notification.getChannelId()));
     }
 
     @Test
