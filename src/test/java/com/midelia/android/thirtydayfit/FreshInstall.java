@@ -36,7 +36,7 @@ public class FreshInstall {
     public static void reset() throws Exception {
         Object[][] statics = {
                 {DataStore.class, "sDataStore"}, {SoundStore.class, "sSoundStore"},
-                {ColorStore.class, "sExerciseStore"}, {BillingStore.class, "sBillingStore"},
+                {ColorStore.class, "sColorStore"}, {BillingStore.class, "sBillingStore"},
                 {AppRate.class, "singleton"}, {EventBus.class, "defaultInstance"}};
         for (Object[] pair : statics) {
             Field field = ((Class<?>) pair[0]).getDeclaredField((String) pair[1]);

@@ -42,10 +42,10 @@ public class ColorListActivity extends SingleFragmentActivity{
 
     @Override
     protected Fragment createFragment() {
-        String id = (String) getIntent()
+        String id = getIntent()
                 .getStringExtra(EXTRA_UUID);
         // A missing kind extra defaults to 0.
-        int kind = (int) getIntent()
+        int kind = getIntent()
                 .getIntExtra(EXTRA_KIND, 0);
         return ColorListFragment.newInstance(id, kind);
     }

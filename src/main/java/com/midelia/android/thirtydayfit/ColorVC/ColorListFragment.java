@@ -230,7 +230,7 @@ public class ColorListFragment extends Fragment {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((ItemHolder)holder).bindItem((Color) ColorStore.getInstance(getActivity()).getmColorArrayList().get(position), position);
+            ((ItemHolder)holder).bindItem(ColorStore.getInstance(getActivity()).getmColorArrayList().get(position), position);
         }
         private class ItemHolder extends RecyclerView.ViewHolder {
             private ImageView mImageView;

@@ -90,7 +90,7 @@ public class MainFragment extends Fragment {
 
     private TextToSpeech mTTS;
 
-    com.google.android.gms.ads.AdView mAdView;
+    AdView mAdView;
     InterstitialAd mInterstitialAd;
 
     @Override
@@ -236,7 +236,7 @@ public class MainFragment extends Fragment {
         mTitleTextView = (TextView)v.findViewById(R.id.fragment_main_profile_text_view);
 
         if (!SettingPreferences.getPrefIapPremium(getActivity())) {
-            mAdView = (com.google.android.gms.ads.AdView)v.findViewById(R.id.fragment_main_ad_view);
+            mAdView = (AdView)v.findViewById(R.id.fragment_main_ad_view);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -393,7 +393,7 @@ public class MainFragment extends Fragment {
      * StopEvent is delivered on the main thread, the same thread the ticks run on, so stopping
      * cannot race a tick.
      */
-    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(StopEvent event) {
         Log.d(TAG, "onMessageEvent: ");
         stopCounting(true);

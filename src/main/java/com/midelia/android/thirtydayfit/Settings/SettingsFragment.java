@@ -200,7 +200,7 @@ public class SettingsFragment extends Fragment implements
                 // The message dialog uses an explicit listener and the child fragment manager,
                 // unlike the time picker.
                 dialog.setTextChangeListener(SettingsFragment.this);
-                dialog.show(getChildFragmentManager(), "ForgotDialogFragment");
+                dialog.show(getChildFragmentManager(), "MessageDialogFragment");
             }
         });
         // Contain the value of the message

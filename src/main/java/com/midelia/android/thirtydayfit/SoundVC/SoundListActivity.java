@@ -46,10 +46,10 @@ public class SoundListActivity extends SingleFragmentActivity {
     @Override
     protected Fragment createFragment() {
 
-        String currnetTypeUUID = (String) getIntent().getStringExtra(EXTRA_UUID);
+        String currentTypeUUID = getIntent().getStringExtra(EXTRA_UUID);
         // A missing kind extra becomes 0, which matches no case in the fragment, so no sound is
         // loaded or saved.
-        int kind = (int) getIntent().getIntExtra(EXTRA_KIND, 0);
-        return SoundListFragment.newInstance(currnetTypeUUID, kind);
+        int kind = getIntent().getIntExtra(EXTRA_KIND, 0);
+        return SoundListFragment.newInstance(currentTypeUUID, kind);
     }
 }

@@ -43,7 +43,7 @@ import java.util.UUID;
  */
 public class SoundListFragment extends Fragment {
 
-    private static final String TAG = "ColorListFragment";
+    private static final String TAG = "SoundListFragment";
 
     private static final String ARG_ID = "ARG_ID"; //ID of Main type
     private static final String ARG_KIND = "ARG_KIND";
@@ -88,7 +88,7 @@ public class SoundListFragment extends Fragment {
             // mTypeID must be a valid UUID string, or UUID.fromString throws and the fragment
             // fails to create.
             mTypeItem = DataStore.getInstance(getActivity()).getTypeItem(UUID.fromString(mTypeID));
-            mKind = (int) getArguments().getInt(ARG_KIND);
+            mKind = getArguments().getInt(ARG_KIND);
         }
 
         // Pick the stored sound for the kind of sound being edited
@@ -277,12 +277,12 @@ public class SoundListFragment extends Fragment {
 
             LayoutInflater inflater = LayoutInflater.from(getActivity());
             View view = inflater.inflate(R.layout.list_item_sound_row, parent, false);
-            return new SoundListFragment.MyAdapter.ItemHolder(view);
+            return new ItemHolder(view);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            SoundListFragment.MyAdapter.ItemHolder itemHolder = (SoundListFragment.MyAdapter.ItemHolder) holder;
+            ItemHolder itemHolder = (ItemHolder) holder;
             // Row positions are used directly as sound indexes, so the stored selection is a
             // SoundStore position.
             itemHolder.bindItem(SoundStore.getInstance(getActivity()).getSound(position), position);
@@ -312,7 +312,7 @@ public class SoundListFragment extends Fragment {
                     public void onClick(View view) {
 
                         // Tapping a row both selects it and starts its preview.
-                        mSelectedIndex = (int) getAdapterPosition();
+                        mSelectedIndex = getAdapterPosition();
                         playButtonClicked();
                         notifyDataSetChanged();
 

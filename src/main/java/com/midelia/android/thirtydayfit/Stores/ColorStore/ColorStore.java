@@ -13,7 +13,7 @@ public class ColorStore {
 
     private static final String TAG = "ColorStore";
 
-    private static ColorStore sExerciseStore;
+    private static ColorStore sColorStore;
 
     private Context mContext;
 
@@ -24,10 +24,10 @@ public class ColorStore {
      * each build an instance.
      */
     public static ColorStore getInstance(Context context) {
-        if (sExerciseStore == null) {
-            sExerciseStore = new ColorStore(context);
+        if (sColorStore == null) {
+            sColorStore = new ColorStore(context);
         }
-        return sExerciseStore;
+        return sColorStore;
     }
 
     private ColorStore(Context context) {

@@ -312,9 +312,9 @@ public class DataStore {
         mDatabase.delete("dayitems", whereClause, whereArgs);
     }
 
-    public void removeTypeItem(TypeItem gym) {
+    public void removeTypeItem(TypeItem typeItem) {
         String whereClause = "typeuuid = ?";
-        String[] whereArgs = new String[] {gym.getmId().toString()};
+        String[] whereArgs = new String[] {typeItem.getmId().toString()};
         mDatabase.delete("typeitems", whereClause, whereArgs);
     }
 
