@@ -109,7 +109,7 @@ public class NotificationService extends IntentService {
                 .setCategory(Notification.CATEGORY_REMINDER)
                 .setAutoCancel(true);
 
-        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/2131623954");
+        Uri uri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.boxingbell);
         builder.setSound(uri);
         // Android 8 and later post a notification only to a channel that exists, and take the
         // sound from the channel.
