@@ -1,8 +1,8 @@
 package com.midelia.android.thirtydayfit;
 
 /**
- * Shared constants for the app; the ints, action string, ad unit id and product id here are
- * referenced by value elsewhere.
+ * Shared constants for the app; the seven references are the colour and sound kinds that the
+ * profile screen hands to its pickers.
  */
 public class Constants {
 

@@ -25,6 +25,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.midelia.android.thirtydayfit.BuyAll.BuyAllActivity;
+import com.midelia.android.thirtydayfit.Constants;
 import com.midelia.android.thirtydayfit.R;
 import com.midelia.android.thirtydayfit.Stores.ColorStore.Color;
 import com.midelia.android.thirtydayfit.Stores.ColorStore.ColorStore;
@@ -82,13 +83,13 @@ public class ColorListFragment extends Fragment {
         // the first color marked. Without arguments mTypeItem stays null and kinds 0, 2 and 5
         // throw here.
         switch (mKind){
-            case 0:
+            case Constants.PREPARE_COLOR_REFERENCE:
                 mSelectedIndex = mTypeItem.getPrepareColor();
                 break;
-            case 2:
+            case Constants.ROUND_COLOR_REFERENCE:
                 mSelectedIndex = mTypeItem.getRoundColor();
                 break;
-            case 5:
+            case Constants.REST_COLOR_REFERENCE:
                 mSelectedIndex = mTypeItem.getRestColor();
                 break;
         }
@@ -175,15 +176,15 @@ public class ColorListFragment extends Fragment {
                 // Only kinds 0, 2 and 5 are written back; for other kinds the profile is saved
                 // unchanged and the screen closes.
                 switch (mKind){
-                    case 0:
+                    case Constants.PREPARE_COLOR_REFERENCE:
                         // prepare
                         mTypeItem.setPrepareColor(mSelectedIndex);
                         break;
-                    case 2:
+                    case Constants.ROUND_COLOR_REFERENCE:
                         // round
                         mTypeItem.setRoundColor(mSelectedIndex);
                         break;
-                    case 5:
+                    case Constants.REST_COLOR_REFERENCE:
                         // rest
                         mTypeItem.setRestColor(mSelectedIndex);
                         break;

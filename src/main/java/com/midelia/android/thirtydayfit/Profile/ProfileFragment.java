@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.midelia.android.thirtydayfit.ColorVC.ColorListActivity;
+import com.midelia.android.thirtydayfit.Constants;
 import com.midelia.android.thirtydayfit.R;
 import com.midelia.android.thirtydayfit.Settings.MessageDialogFragment;
 import com.midelia.android.thirtydayfit.SoundVC.SoundListActivity;
@@ -332,25 +333,25 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
                 // opens.
                 switch (position){
                     case 3:
-                        chevronHolder.bindItem(mTypeItem, 0);
+                        chevronHolder.bindItem(mTypeItem, Constants.PREPARE_COLOR_REFERENCE);
                         break;
                     case 7:
-                        chevronHolder.bindItem(mTypeItem, 1);
+                        chevronHolder.bindItem(mTypeItem, Constants.ROUND_SOUND_REFERENCE);
                         break;
                     case 8:
-                        chevronHolder.bindItem(mTypeItem, 2);
+                        chevronHolder.bindItem(mTypeItem, Constants.ROUND_COLOR_REFERENCE);
                         break;
                     case 10:
-                        chevronHolder.bindItem(mTypeItem, 3);
+                        chevronHolder.bindItem(mTypeItem, Constants.ROUND_END_WARN_SOUND_REFERENCE);
                         break;
                     case 12:
-                        chevronHolder.bindItem(mTypeItem, 4);
+                        chevronHolder.bindItem(mTypeItem, Constants.INNER_ROUND_ALERT_SOUND_REFERENCE);
                         break;
                     case 15:
-                        chevronHolder.bindItem(mTypeItem, 5);
+                        chevronHolder.bindItem(mTypeItem, Constants.REST_COLOR_REFERENCE);
                         break;
                     case 17:
-                        chevronHolder.bindItem(mTypeItem, 6);
+                        chevronHolder.bindItem(mTypeItem, Constants.TIME_OF_REST_END_SOUND_REFERENCE);
                         break;
                 }
             }else{
@@ -362,28 +363,28 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
                 // followed by position 3 (prepare color).
                 switch (position){
                     case 0:
-                        colorHolder.bindItem(mTypeItem, 7);
+                        colorHolder.bindItem(mTypeItem, NAME_REFERENCE);
                         break;
                     case 2:
-                        colorHolder.bindItem(mTypeItem, 0);
+                        colorHolder.bindItem(mTypeItem, PREPARE_REFERENCE);
                         break;
                     case 5:
-                        colorHolder.bindItem(mTypeItem, 1);
+                        colorHolder.bindItem(mTypeItem, NUM_OF_ROUND_REFERENCE);
                         break;
                     case 6:
-                        colorHolder.bindItem(mTypeItem, 2);
+                        colorHolder.bindItem(mTypeItem, TIME_OF_ROUND_REFERENCE);
                         break;
                     case 9:
-                        colorHolder.bindItem(mTypeItem, 3);
+                        colorHolder.bindItem(mTypeItem, TIME_OF_ROUND_END_WARN_REFERENCE);
                         break;
                     case 11:
-                        colorHolder.bindItem(mTypeItem, 4);
+                        colorHolder.bindItem(mTypeItem, INNER_ROUND_ALERT_TIME_REFERENCE);
                         break;
                     case 14:
-                        colorHolder.bindItem(mTypeItem, 5);
+                        colorHolder.bindItem(mTypeItem, TIME_OF_REST_REFERENCE);
                         break;
                     case 16:
-                        colorHolder.bindItem(mTypeItem, 6);
+                        colorHolder.bindItem(mTypeItem, TIME_OF_REST_END_WARN_REFERENCE);
                         break;
                 }
             }
@@ -436,14 +437,14 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
                     public void onClick(View v) {
                         // Type 7 is the name row. It opens a text dialog filled with the current
                         // name, and the result comes back in onDialogPositiveClick.
-                        if (mType == 7) {
+                        if (mType == NAME_REFERENCE) {
                             MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(mTypeItem.getmName());
                             dialogFragment.setTextChangeListener(ProfileFragment.this);
                             dialogFragment.show(getChildFragmentManager(), TAG);
                         }else {
                             //case of number setup
                             switch (mType) {
-                                case 0:
+                                case PREPARE_REFERENCE:
                                     // Each case passes the row type and the current value. The
                                     // dialog reports back with the same type, which
                                     // onNumListenerPositiveClick matches against the *_REFERENCE
@@ -453,37 +454,37 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
                                     prepareFragment.setValueChangeListener(ProfileFragment.this);
                                     prepareFragment.show(getChildFragmentManager(), TAG);
                                     break;
-                                case 1:
+                                case NUM_OF_ROUND_REFERENCE:
                                     final int round = mTypeItem.getNumOfRounds();
                                     CustomNumberDialogFragment roundFragment = CustomNumberDialogFragment.newInstance(mType, round);
                                     roundFragment.setValueChangeListener(ProfileFragment.this);
                                     roundFragment.show(getChildFragmentManager(), TAG);
                                     break;
-                                case 2:
+                                case TIME_OF_ROUND_REFERENCE:
                                     final int roundTime = mTypeItem.getTimeOfRound();
                                     CustomNumberDialogFragment roundTimeFragment = CustomNumberDialogFragment.newInstance(mType, roundTime);
                                     roundTimeFragment.setValueChangeListener(ProfileFragment.this);
                                     roundTimeFragment.show(getChildFragmentManager(), TAG);
                                     break;
-                                case 3:
+                                case TIME_OF_ROUND_END_WARN_REFERENCE:
                                     final int roundWarningTime = mTypeItem.getTimeOfRoundEndWarning();
                                     CustomNumberDialogFragment roundWarningTimeFragment = CustomNumberDialogFragment.newInstance(mType, roundWarningTime);
                                     roundWarningTimeFragment.setValueChangeListener(ProfileFragment.this);
                                     roundWarningTimeFragment.show(getChildFragmentManager(), TAG);
                                     break;
-                                case 4:
+                                case INNER_ROUND_ALERT_TIME_REFERENCE:
                                     final int newRoundAlert = mTypeItem.getInnerRoundAlertTime();
                                     CustomNumberDialogFragment newRoundAlertFragment = CustomNumberDialogFragment.newInstance(mType, newRoundAlert);
                                     newRoundAlertFragment.setValueChangeListener(ProfileFragment.this);
                                     newRoundAlertFragment.show(getChildFragmentManager(), TAG);
                                     break;
-                                case 5:
+                                case TIME_OF_REST_REFERENCE:
                                     final int restTime = mTypeItem.getTimeOfRest();
                                     CustomNumberDialogFragment restTimeFragment = CustomNumberDialogFragment.newInstance(mType, restTime);
                                     restTimeFragment.setValueChangeListener(ProfileFragment.this);
                                     restTimeFragment.show(getChildFragmentManager(), TAG);
                                     break;
-                                case 6:
+                                case TIME_OF_REST_END_WARN_REFERENCE:
                                     final int restWarningTime = mTypeItem.getTimeOfRestEndWarning();
                                     CustomNumberDialogFragment restWarningTimeFragment = CustomNumberDialogFragment.newInstance(mType, restWarningTime);
                                     restWarningTimeFragment.setValueChangeListener(ProfileFragment.this);
@@ -505,44 +506,44 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
                 mType = type;
                 //MARK:Set Title and Value
                 switch (type){
-                    case 0:
+                    case PREPARE_REFERENCE:
                         //Time of Prepare
                         mTitleTextView.setText(R.string.profile_prepare_time);
                         mValueTextView.setText(textFromNumber(mTypeItem.getTimeOfPrepare()));
                         break;
-                    case 1:
+                    case NUM_OF_ROUND_REFERENCE:
                         //Num of Rounds
                         mTitleTextView.setText(R.string.profile_num_of_round);
                         // The round count is a plain number, so it is shown as it is, not
                         // formatted as mm:ss.
                         mValueTextView.setText(String.valueOf(mTypeItem.getNumOfRounds()));
                         break;
-                    case 2:
+                    case TIME_OF_ROUND_REFERENCE:
                         //Time of Round
                         mTitleTextView.setText(R.string.profile_time_of_round);
                         mValueTextView.setText(textFromNumber(mTypeItem.getTimeOfRound()));
                         break;
-                    case 3:
+                    case TIME_OF_ROUND_END_WARN_REFERENCE:
                         //Time of Round End Warning
                         mTitleTextView.setText(R.string.profile_time_of_round_end_warning);
                         mValueTextView.setText(textFromNumber(mTypeItem.getTimeOfRoundEndWarning()));
                         break;
-                    case 4:
+                    case INNER_ROUND_ALERT_TIME_REFERENCE:
                         //InnerRound Alert Time
                         mTitleTextView.setText(R.string.profile_inner_round_alert_time);
                         mValueTextView.setText(textFromNumber(mTypeItem.getInnerRoundAlertTime()));
                         break;
-                    case 5:
+                    case TIME_OF_REST_REFERENCE:
                         //Time of Rest
                         mTitleTextView.setText(R.string.profile_time_of_rest);
                         mValueTextView.setText(textFromNumber(mTypeItem.getTimeOfRest()));
                         break;
-                    case 6:
+                    case TIME_OF_REST_END_WARN_REFERENCE:
                         //Time of Rest End Warning
                         mTitleTextView.setText(R.string.profile_time_of_rest_end_warning);
                         mValueTextView.setText(textFromNumber(mTypeItem.getTimeOfRestEndWarning()));
                         break;
-                    case 7:
+                    case NAME_REFERENCE:
                         //Name
                         mTitleTextView.setText(R.string.profile_name);
                         mValueTextView.setText(mTypeItem.getmName());
@@ -603,38 +604,38 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
                         // calls updateUI.
                         switch (mKind){
                             //prepare color
-                            case 0:
-                                intent = ColorListActivity.newIntent(getActivity(), mTypeID, 0);
+                            case Constants.PREPARE_COLOR_REFERENCE:
+                                intent = ColorListActivity.newIntent(getActivity(), mTypeID, Constants.PREPARE_COLOR_REFERENCE);
                                 startActivity(intent);
                                 break;
                             //round Sound
-                            case 1:
-                                intent = SoundListActivity.newIntent(getActivity(), mTypeID, 1);
+                            case Constants.ROUND_SOUND_REFERENCE:
+                                intent = SoundListActivity.newIntent(getActivity(), mTypeID, Constants.ROUND_SOUND_REFERENCE);
                                 startActivity(intent);
                                 break;
                             //round color
-                            case 2:
-                                intent = ColorListActivity.newIntent(getActivity(), mTypeID, 2);
+                            case Constants.ROUND_COLOR_REFERENCE:
+                                intent = ColorListActivity.newIntent(getActivity(), mTypeID, Constants.ROUND_COLOR_REFERENCE);
                                 startActivity(intent);
                                 break;
                             //round end warning sound
-                            case 3:
-                                intent = SoundListActivity.newIntent(getActivity(), mTypeID, 3);
+                            case Constants.ROUND_END_WARN_SOUND_REFERENCE:
+                                intent = SoundListActivity.newIntent(getActivity(), mTypeID, Constants.ROUND_END_WARN_SOUND_REFERENCE);
                                 startActivity(intent);
                                 break;
                             //newRoundAlert sound
-                            case 4:
-                                intent = SoundListActivity.newIntent(getActivity(), mTypeID, 4);
+                            case Constants.INNER_ROUND_ALERT_SOUND_REFERENCE:
+                                intent = SoundListActivity.newIntent(getActivity(), mTypeID, Constants.INNER_ROUND_ALERT_SOUND_REFERENCE);
                                 startActivity(intent);
                                 break;
                             //rest color
-                            case 5:
-                                intent = ColorListActivity.newIntent(getActivity(), mTypeID, 5);
+                            case Constants.REST_COLOR_REFERENCE:
+                                intent = ColorListActivity.newIntent(getActivity(), mTypeID, Constants.REST_COLOR_REFERENCE);
                                 startActivity(intent);
                                 break;
                             //rest end warning sound
-                            case 6:
-                                intent = SoundListActivity.newIntent(getActivity(), mTypeID, 6);
+                            case Constants.TIME_OF_REST_END_SOUND_REFERENCE:
+                                intent = SoundListActivity.newIntent(getActivity(), mTypeID, Constants.TIME_OF_REST_END_SOUND_REFERENCE);
                                 startActivity(intent);
                                 break;
                         }
@@ -650,41 +651,41 @@ public class ProfileFragment extends Fragment implements MessageDialogFragment.M
 
                 switch (mKind){
                     //prepare color
-                    case 0:
+                    case Constants.PREPARE_COLOR_REFERENCE:
                         mTitleTextView.setText(R.string.profile_prepare_color);
                         // The stored prepare color is used as an index into ColorStore's color
                         // list. A value outside that list would throw here while the row is bound.
                         mValueTextView.setText(ColorStore.getInstance(getActivity()).getmColorArrayList().get(mTypeItem.getPrepareColor()).getmName());
                         break;
                     //round Sound
-                    case 1:
+                    case Constants.ROUND_SOUND_REFERENCE:
                         mTitleTextView.setText(R.string.profile_round_sound);
                         // Sounds are found through SoundStore.getSound using the value stored on
                         // the profile, while colors are found by list index.
                         mValueTextView.setText(SoundStore.getInstance(getActivity()).getSound(mTypeItem.getRoundSound()).getName());
                         break;
                     //round color
-                    case 2:
+                    case Constants.ROUND_COLOR_REFERENCE:
                         mTitleTextView.setText(R.string.profile_round_color);
                         mValueTextView.setText(ColorStore.getInstance(getActivity()).getmColorArrayList().get(mTypeItem.getRoundColor()).getmName());
                         break;
                     //round end warning sound
-                    case 3:
+                    case Constants.ROUND_END_WARN_SOUND_REFERENCE:
                         mTitleTextView.setText(R.string.profile_round_end_warning_sound);
                         mValueTextView.setText(SoundStore.getInstance(getActivity()).getSound(mTypeItem.getRoundEndWarningSound()).getName());
                         break;
                     //newRoundAlert sound
-                    case 4:
+                    case Constants.INNER_ROUND_ALERT_SOUND_REFERENCE:
                         mTitleTextView.setText(R.string.profile_inner_round_alert_sound);
                         mValueTextView.setText(SoundStore.getInstance(getActivity()).getSound(mTypeItem.getInnerRoundSound()).getName());
                         break;
                     //rest color
-                    case 5:
+                    case Constants.REST_COLOR_REFERENCE:
                         mTitleTextView.setText(R.string.profile_rest_color);
                         mValueTextView.setText(ColorStore.getInstance(getActivity()).getmColorArrayList().get(mTypeItem.getRestColor()).getmName());
                         break;
                     //rest end warning sound
-                    case 6:
+                    case Constants.TIME_OF_REST_END_SOUND_REFERENCE:
                         mTitleTextView.setText(R.string.profile_rest_warning_end_sound);
                         mValueTextView.setText(SoundStore.getInstance(getActivity()).getSound(mTypeItem.getRestEndWarningSound()).getName());
                         break;

@@ -27,6 +27,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.midelia.android.thirtydayfit.BuyAll.BuyAllActivity;
+import com.midelia.android.thirtydayfit.Constants;
 import com.midelia.android.thirtydayfit.R;
 import com.midelia.android.thirtydayfit.Stores.DataStore.DataStore;
 import com.midelia.android.thirtydayfit.Stores.DataStore.TypeItem.TypeItem;
@@ -96,16 +97,16 @@ public class SoundListFragment extends Fragment {
 
             // Kinds 1, 6, 4 and 3 map to the four sound fields; any other kind leaves
             // mSelectedIndex at 0 and the Done switch saves nothing.
-            case 1:
+            case Constants.ROUND_SOUND_REFERENCE:
                 mSelectedIndex = mTypeItem.getRoundSound();
                 break;
-            case 6:
+            case Constants.TIME_OF_REST_END_SOUND_REFERENCE:
                 mSelectedIndex = mTypeItem.getRestEndWarningSound();
                 break;
-            case 4:
+            case Constants.INNER_ROUND_ALERT_SOUND_REFERENCE:
                 mSelectedIndex = mTypeItem.getInnerRoundSound();
                 break;
-            case 3:
+            case Constants.ROUND_END_WARN_SOUND_REFERENCE:
                 mSelectedIndex = mTypeItem.getRoundEndWarningSound();
                 break;
         }
@@ -221,16 +222,16 @@ public class SoundListFragment extends Fragment {
                 mIsDoneClicked = true;
                 switch (mKind) {
 
-                    case 1:
+                    case Constants.ROUND_SOUND_REFERENCE:
                         mTypeItem.setRoundSound(mSelectedIndex);
                         break;
-                    case 6:
+                    case Constants.TIME_OF_REST_END_SOUND_REFERENCE:
                         mTypeItem.setRestEndWarningSound(mSelectedIndex);
                         break;
-                    case 4:
+                    case Constants.INNER_ROUND_ALERT_SOUND_REFERENCE:
                         mTypeItem.setInnerRoundSound(mSelectedIndex);
                         break;
-                    case 3:
+                    case Constants.ROUND_END_WARN_SOUND_REFERENCE:
                         mTypeItem.setRoundEndWarningSound(mSelectedIndex);
                         break;
                 }
