@@ -10,8 +10,11 @@ import com.midelia.android.thirtydayfit.Stores.DataStore.TimeItem.TimeItem;
 import com.midelia.android.thirtydayfit.Stores.DataStore.TypeItem.TypeItem;
 import com.midelia.android.thirtydayfit.Stores.DataStore.database.DatabaseHelper;
 import com.midelia.android.thirtydayfit.Stores.DataStore.database.DayItemCursorWrapper;
+import com.midelia.android.thirtydayfit.Stores.DataStore.database.DayItemDbSchema;
 import com.midelia.android.thirtydayfit.Stores.DataStore.database.TimeItemCursorWrapper;
+import com.midelia.android.thirtydayfit.Stores.DataStore.database.TimeItemDbSchema;
 import com.midelia.android.thirtydayfit.Stores.DataStore.database.TypeItemCursorWrapper;
+import com.midelia.android.thirtydayfit.Stores.DataStore.database.TypeItemDbSchema;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,17 +54,17 @@ public class DataStore {
     public void addDayItem(DayItem day) {
         ContentValues values = getContentValuesForDayItem(day);
         // The insert result is ignored, so a failed insert is silent to the caller.
-        mDatabase.insert("dayitems", null, values);
+        mDatabase.insert(DayItemDbSchema.DayItemTable.NAME, null, values);
     }
 
     public void addTimeItem(TimeItem time) {
         ContentValues values = getContentValuesForTimeItem(time);
-        mDatabase.insert("timeitems", null, values);
+        mDatabase.insert(TimeItemDbSchema.TimeItemTable.NAME, null, values);
     }
 
     public void addTypeItem(TypeItem settings) {
         ContentValues values = getContentValuesForTypeItem(settings);
-        mDatabase.insert("typeitems", null, values);
+        mDatabase.insert(TypeItemDbSchema.TypeItemTable.NAME, null, values);
     }
 
     /**
@@ -70,27 +73,27 @@ public class DataStore {
      */
     public void updateDayItem(DayItem day) {
         String uuidString = day.getId().toString();
-        String whereClause = "dayuuid = ?";
+        String whereClause = DayItemDbSchema.DayItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] { uuidString };
         ContentValues values = getContentValuesForDayItem(day);
         
-        mDatabase.update("dayitems", values, whereClause, whereArgs);
+        mDatabase.update(DayItemDbSchema.DayItemTable.NAME, values, whereClause, whereArgs);
     }
 
     public void updateTimeItem(TimeItem time) {
-        String whereClause = "timeuuid = ?";
+        String whereClause = TimeItemDbSchema.TimeItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] { time.getmId().toString() };
         ContentValues values = getContentValuesForTimeItem(time);
         
-        mDatabase.update("timeitems", values, whereClause, whereArgs);
+        mDatabase.update(TimeItemDbSchema.TimeItemTable.NAME, values, whereClause, whereArgs);
     }
 
     public void updateTypeItem(TypeItem settings) {
-        String whereClause = "typeuuid = ?";
+        String whereClause = TypeItemDbSchema.TypeItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] { settings.getmId().toString() };
         ContentValues values = getContentValuesForTypeItem(settings);
         
-        mDatabase.update("typeitems", values, whereClause, whereArgs);
+        mDatabase.update(TypeItemDbSchema.TypeItemTable.NAME, values, whereClause, whereArgs);
     }
 
     /**
@@ -98,23 +101,23 @@ public class DataStore {
      */
     private static ContentValues getContentValuesForDayItem(DayItem day) {
         ContentValues values = new ContentValues();
-        values.put("dayuuid", day.getId().toString());
+        values.put(DayItemDbSchema.DayItemTable.Cols.UUID, day.getId().toString());
         // Stored as epoch milliseconds; getDate() must not return null or this throws.
-        values.put("daydate", day.getDate().getTime());
+        values.put(DayItemDbSchema.DayItemTable.Cols.DATE, day.getDate().getTime());
         
         return values;
     }
 
     private static ContentValues getContentValuesForTimeItem(TimeItem time) {
         ContentValues values = new ContentValues();
-        values.put("timeuuid", time.getmId().toString());
-        values.put("timeorder", time.getmTimeOrder());
-        values.put("timetime", time.getmTimeTime().getTime());
-        values.put("timevalue", time.getmTimeValue());
-        values.put("timecalorie", time.getmTimeCalories());
+        values.put(TimeItemDbSchema.TimeItemTable.Cols.UUID, time.getmId().toString());
+        values.put(TimeItemDbSchema.TimeItemTable.Cols.ORDER, time.getmTimeOrder());
+        values.put(TimeItemDbSchema.TimeItemTable.Cols.TIME, time.getmTimeTime().getTime());
+        values.put(TimeItemDbSchema.TimeItemTable.Cols.VALUE, time.getmTimeValue());
+        values.put(TimeItemDbSchema.TimeItemTable.Cols.CALORIE, time.getmTimeCalories());
         // Links the entry to its day; a null day id throws here, so setmDayItemId must be called
         // before saving.
-        values.put("timedayuuid", time.getmDayItemId().toString());
+        values.put(TimeItemDbSchema.TimeItemTable.Cols.DAYUUID, time.getmDayItemId().toString());
 
         return values;
     }
@@ -126,23 +129,23 @@ public class DataStore {
     private static ContentValues getContentValuesForTypeItem(TypeItem settings) {
         ContentValues values = new ContentValues();
 
-        values.put("typeuuid", settings.getmId().toString());
-        values.put("typename", settings.getmName());
-        values.put("typeorder", settings.getmOrder());
-        values.put("typetimeofprepare", settings.getTimeOfPrepare());
-        values.put("typepreparecolor", settings.getPrepareColor());
-        values.put("typenumofrounds", settings.getNumOfRounds());
-        values.put("typetimeofround", settings.getTimeOfRound());
-        values.put("typeroundcolor", settings.getRoundColor());
-        values.put("typeroundsound", settings.getRoundSound());
-        values.put("typetimeofroundendwarning", settings.getTimeOfRoundEndWarning());
-        values.put("typeroundendwarningsound", settings.getRoundEndWarningSound());
-        values.put("typeinnerroundalerttime", settings.getInnerRoundAlertTime());
-        values.put("typeinnerroundsound", settings.getInnerRoundSound());
-        values.put("typetimeofrest", settings.getTimeOfRest());
-        values.put("typerestcolor", settings.getRestColor());
-        values.put("typetimeofrestendwarning", settings.getTimeOfRestEndWarning());
-        values.put("typerestendwarningsound", settings.getRestEndWarningSound());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.UUID, settings.getmId().toString());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.NAME, settings.getmName());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.ORDER, settings.getmOrder());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.TIMEOFPREPARE, settings.getTimeOfPrepare());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.PREPARECOLOR, settings.getPrepareColor());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.NUMOFROUNDS, settings.getNumOfRounds());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.TIMEOFROUND, settings.getTimeOfRound());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.ROUNDCOLOR, settings.getRoundColor());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.ROUNDSOUND, settings.getRoundSound());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.TIMEOFROUNDENDWARNING, settings.getTimeOfRoundEndWarning());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.ROUNDENDWARNINGSOUND, settings.getRoundEndWarningSound());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.INNERROUNDALERTTIME, settings.getInnerRoundAlertTime());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.INNERROUNDSOUND, settings.getInnerRoundSound());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.TIMEOFREST, settings.getTimeOfRest());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.RESTCOLOR, settings.getRestColor());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.TIMEOFRESTENDWARNING, settings.getTimeOfRestEndWarning());
+        values.put(TypeItemDbSchema.TypeItemTable.Cols.RESTENDWARNINGSOUND, settings.getRestEndWarningSound());
 
         return values;
     }
@@ -152,7 +155,7 @@ public class DataStore {
      * returns.
      */
     private TypeItemCursorWrapper queryTypeItems(String whereClause, String[] whereArgs) {
-        Cursor cursor = mDatabase.query("typeitems", 
+        Cursor cursor = mDatabase.query(TypeItemDbSchema.TypeItemTable.NAME, 
                 null,
                 whereClause, 
                 whereArgs, 
@@ -189,7 +192,7 @@ public class DataStore {
      * Returns null when no row matches; with duplicate uuids only the first returned row is used.
      */
     public TypeItem getTypeItem(UUID typeId) {
-        String whereClause = "typeuuid = ?";
+        String whereClause = TypeItemDbSchema.TypeItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] {typeId.toString()};
         TypeItemCursorWrapper cursor = queryTypeItems(whereClause, whereArgs);
         
@@ -205,7 +208,7 @@ public class DataStore {
     }
 
     private DayItemCursorWrapper queryDayItems(String whereClause, String[] whereArgs) {
-        Cursor cursor = mDatabase.query("dayitems", 
+        Cursor cursor = mDatabase.query(DayItemDbSchema.DayItemTable.NAME, 
                 null,
                 whereClause, 
                 whereArgs, 
@@ -235,7 +238,7 @@ public class DataStore {
     }
 
     public DayItem getDayItem(UUID dayId) {
-        String whereClause = "dayuuid = ?";
+        String whereClause = DayItemDbSchema.DayItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] {dayId.toString()};
         DayItemCursorWrapper cursor = queryDayItems(whereClause, whereArgs);
         
@@ -251,7 +254,7 @@ public class DataStore {
     }
 
     private TimeItemCursorWrapper queryTimeItems(String whereClause, String[] whereArgs) {
-        Cursor cursor = mDatabase.query("timeitems", 
+        Cursor cursor = mDatabase.query(TimeItemDbSchema.TimeItemTable.NAME, 
                 null,
                 whereClause, 
                 whereArgs, 
@@ -269,7 +272,7 @@ public class DataStore {
     public List<TimeItem> getTimeItems(DayItem day) {
         List<TimeItem> timeItems = new ArrayList<>();
         
-        String whereClause = "timedayuuid = ?";
+        String whereClause = TimeItemDbSchema.TimeItemTable.Cols.DAYUUID + " = ?";
         String[] whereArgs = new String[] {day.getId().toString()};
         TimeItemCursorWrapper cursor = queryTimeItems(whereClause, whereArgs);
         
@@ -288,7 +291,7 @@ public class DataStore {
     }
 
     public TimeItem getTimeItem(UUID timeId) {
-        String whereClause = "timeuuid = ?";
+        String whereClause = TimeItemDbSchema.TimeItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] {timeId.toString()};
         TimeItemCursorWrapper cursor = queryTimeItems(whereClause, whereArgs);
         
@@ -307,21 +310,21 @@ public class DataStore {
      * Deletes only the day row; its time entries in timeitems remain and are not removed here.
      */
     public void removeDayItem(DayItem day) {
-        String whereClause = "dayuuid = ?";
+        String whereClause = DayItemDbSchema.DayItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] {day.getId().toString()};
-        mDatabase.delete("dayitems", whereClause, whereArgs);
+        mDatabase.delete(DayItemDbSchema.DayItemTable.NAME, whereClause, whereArgs);
     }
 
     public void removeTypeItem(TypeItem typeItem) {
-        String whereClause = "typeuuid = ?";
+        String whereClause = TypeItemDbSchema.TypeItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] {typeItem.getmId().toString()};
-        mDatabase.delete("typeitems", whereClause, whereArgs);
+        mDatabase.delete(TypeItemDbSchema.TypeItemTable.NAME, whereClause, whereArgs);
     }
 
     public void removeTimeItem(TimeItem time) {
-        String whereClause = "timeuuid = ?";
+        String whereClause = TimeItemDbSchema.TimeItemTable.Cols.UUID + " = ?";
         String[] whereArgs = new String[] {time.getmId().toString()};
-        mDatabase.delete("timeitems", whereClause, whereArgs);
+        mDatabase.delete(TimeItemDbSchema.TimeItemTable.NAME, whereClause, whereArgs);
     }
 
 }
