@@ -35,7 +35,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
 
-        if (SettingPreferences.getPrefIsFistTime(this)) {
+        if (SettingPreferences.getPrefIsFirstTime(this)) {
             SettingPreferences.setPrefIsSoundOn(this, true);
             SettingPreferences.setPrefIsRemindOn(this, true);
 
@@ -132,7 +132,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             typeItem.setRestEndWarningSound(2);
             DataStore.getInstance(this).addTypeItem(typeItem);
 
-            SettingPreferences.setPrefIsFistTime(this, false);
+            SettingPreferences.setPrefIsFirstTime(this, false);
 
             Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 17);

@@ -49,7 +49,7 @@ public class SplashScreenActivityTest {
         assertEquals(List.of("Classic Boxing", "MMA", "Amateur Boxing", "Muay Thai", "Kick Boxing"), names);
         assertTrue(SettingPreferences.getPrefIsSoundOn(context));
         assertTrue(SettingPreferences.getPrefIsRemindOn(context));
-        assertFalse(SettingPreferences.getPrefIsFistTime(context));
+        assertFalse(SettingPreferences.getPrefIsFirstTime(context));
         Calendar remind = Calendar.getInstance();
         remind.setTime(SettingPreferences.getPrefRemindTime(context));
         assertEquals(17, remind.get(Calendar.HOUR_OF_DAY));
@@ -77,7 +77,7 @@ public class SplashScreenActivityTest {
 
     @Test
     public void reminderOffCancelsTheAlarm() throws Exception {
-        SettingPreferences.setPrefIsFistTime(context, false);
+        SettingPreferences.setPrefIsFirstTime(context, false);
         SettingPreferences.setPrefIsRemindOn(context, false);
         NotificationService.setServiceAlarm(context, true);
         DataStore.getInstance(context).addTypeItem(new TypeItem());

@@ -13,12 +13,13 @@ import java.util.Date;
  */
 public class SettingPreferences {
 
+    // The key strings are what installed apps have saved, so they keep their spelling.
     private static final String PREF_CURRENT_PROFILE = "PREF_CURRENT_PROFILE";
     private static final String PREF_CURRENT_COLOR = "PREF_CURRENT_COLOR";
     private static final String PREF_IS_REMIND_ON = "PREF_IS_REMIND_ON";
     private static final String PREF_IS_SOUND_ON = "PREF_IS_SOUND_ON";
-    private static final String PREF_IS_SOUND_INSTEAD_OF_COMPLTE_VOICE = "PREF_IS_SOUND_INSTEAD_OF_COMPLTE_VOICE";
-    private static final String PREF_IS_FIST_TIME = "PREF_IS_FIST_TIME";
+    private static final String PREF_IS_SOUND_INSTEAD_OF_COMPLETE_VOICE = "PREF_IS_SOUND_INSTEAD_OF_COMPLTE_VOICE";
+    private static final String PREF_IS_FIRST_TIME = "PREF_IS_FIST_TIME";
     private static final String PREF_IAP_PREMIUM = "PREF_IAP_PREMIUM";
     private static final String PREF_REMIND_TIME = "PREF_REMIND_TIME";
     private static final String PREF_REMIND_MESSAGE = "PREF_REMIND_MESSAGE";
@@ -85,28 +86,28 @@ public class SettingPreferences {
     }
     public static boolean getPrefSoundInsteadOfCompleteVoice(Context context){
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean(PREF_IS_SOUND_INSTEAD_OF_COMPLTE_VOICE,false);
+                .getBoolean(PREF_IS_SOUND_INSTEAD_OF_COMPLETE_VOICE,false);
     }
     public static void setPrefSoundInsteadOfCompleteVoice(Context context,boolean isOn){
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
-                .putBoolean(PREF_IS_SOUND_INSTEAD_OF_COMPLTE_VOICE,isOn)
+                .putBoolean(PREF_IS_SOUND_INSTEAD_OF_COMPLETE_VOICE,isOn)
                 .apply();
 
     }
 
     /**
-     * Defaults to true, so a fresh install reports first run until setPrefIsFistTime stores false.
+     * Defaults to true, so a fresh install reports first run until setPrefIsFirstTime stores false.
      */
-    public static boolean getPrefIsFistTime(Context context) {
+    public static boolean getPrefIsFirstTime(Context context) {
         return PreferenceManager.getDefaultSharedPreferences(context)
-                .getBoolean(PREF_IS_FIST_TIME,true);
+                .getBoolean(PREF_IS_FIRST_TIME,true);
     }
 
-    public static void setPrefIsFistTime(Context context,boolean isTrue) {
+    public static void setPrefIsFirstTime(Context context,boolean isTrue) {
         PreferenceManager.getDefaultSharedPreferences(context)
                 .edit()
-                .putBoolean(PREF_IS_FIST_TIME,isTrue)
+                .putBoolean(PREF_IS_FIRST_TIME,isTrue)
                 .apply();
     }
 

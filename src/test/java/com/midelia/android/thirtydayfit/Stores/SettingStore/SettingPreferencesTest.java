@@ -22,7 +22,7 @@ public class SettingPreferencesTest {
     private List<Object> all() {
         return List.of(SettingPreferences.getPrefCurrentProfile(context), SettingPreferences.getPrefCurrentColor(context),
                 SettingPreferences.getPrefIsRemindOn(context), SettingPreferences.getPrefIsSoundOn(context),
-                SettingPreferences.getPrefSoundInsteadOfCompleteVoice(context), SettingPreferences.getPrefIsFistTime(context),
+                SettingPreferences.getPrefSoundInsteadOfCompleteVoice(context), SettingPreferences.getPrefIsFirstTime(context),
                 SettingPreferences.getPrefIapPremium(context), SettingPreferences.getPrefRemindTime(context),
                 SettingPreferences.getPrefRemindMessage(context));
     }
@@ -37,7 +37,7 @@ public class SettingPreferencesTest {
         SettingPreferences.setPrefIsRemindOn(context, false);
         SettingPreferences.setPrefIsSoundOn(context, true);
         SettingPreferences.setPrefSoundInsteadOfCompleteVoice(context, true);
-        SettingPreferences.setPrefIsFistTime(context, false);
+        SettingPreferences.setPrefIsFirstTime(context, false);
         SettingPreferences.setPrefIapPremium(context, true);
         SettingPreferences.setPrefRemindTime(context, new Date(61_000));
         SettingPreferences.setPrefRemindMessage(context, "Go train");
